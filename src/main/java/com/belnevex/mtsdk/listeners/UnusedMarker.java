@@ -1,0 +1,4 @@
+package com.belnevex.mtsdk.listeners;
+
+public class UnusedMarker {
+}

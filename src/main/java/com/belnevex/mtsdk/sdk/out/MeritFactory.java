@@ -1,0 +1,22 @@
+package com.belnevex.mtsdk.sdk.out;
+
+public class MeritFactory {
+    public volatile static IMerit starpyImpl = null;
+
+    public static IMerit create() {
+        return  new MeritImp();
+
+    }
+
+    /**
+     * Creates one MeritImp on the first call. Every call takes the class lock.
+     */
+    public static IMerit getInstance() {
+        synchronized (MeritFactory.class) {
+            if (null == starpyImpl) {
+                starpyImpl = create();
+            }
+        }
+        return starpyImpl;
+    }
+}
