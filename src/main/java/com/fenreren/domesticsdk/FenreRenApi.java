@@ -273,8 +273,8 @@ public class FenreRenApi {
         GameSDKApi.openWebviewPage(activity);
     }
 
-    public static void getActivityConfig(Activity activity, HashMap mapHashMap, JWApiCallback callback) {
-        // The raw HashMap passes straight through; its keys are not checked here.
+    public static void getActivityConfig(Activity activity, Map mapHashMap, JWApiCallback callback) {
+        // The raw map passes straight through; its keys are not checked here.
         GameSDKApi.getActivityConfig(activity, mapHashMap, callback);
     }
 

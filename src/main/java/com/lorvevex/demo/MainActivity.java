@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.string.mumu_sdk_coupon);
+        setContentView(R.layout.mumu_sdk_coupon);
 
         initView();
         // SDK onCreate runs after the buttons are wired and before init, which also runs once here
@@ -57,28 +57,28 @@ public class MainActivity extends Activity {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case com.bun.miitmdid.R.drawable.abc_btn_borderless_material:
+                case com.bun.miitmdid.R.id.abc_btn_borderless_material:
                     login();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_check_to_on_mtrl_000:
+                case com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_000:
                     getProtol();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_check_to_on_mtrl_015:
+                case com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_015:
                     init();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_colored_material:
+                case com.bun.miitmdid.R.id.abc_btn_colored_material:
                     pay();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_radio_material:
+                case com.bun.miitmdid.R.id.abc_btn_radio_material:
                     report();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_check_material:
+                case com.bun.miitmdid.R.id.abc_btn_check_material:
                     faq();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_radio_to_on_mtrl_015:
+                case com.bun.miitmdid.R.id.abc_btn_radio_to_on_mtrl_015:
                     testOneClick();
                     break;
-                case com.bun.miitmdid.R.drawable.abc_btn_switch_to_on_mtrl_00001:
+                case com.bun.miitmdid.R.id.abc_btn_switch_to_on_mtrl_00001:
                     testTwoClick();
                     break;
             }
@@ -87,21 +87,21 @@ public class MainActivity extends Activity {
     private void initView(){
         // Each id must exist in the current content view, otherwise findViewById returns null and
         // setOnClickListener throws NullPointerException.
-        Button initButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_check_to_on_mtrl_015);
+        Button initButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_015);
         initButton.setOnClickListener(new MyClickListener());
-        Button customLoginButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_borderless_material);
+        Button customLoginButton = findViewById(com.bun.miitmdid.R.id.abc_btn_borderless_material);
         customLoginButton.setOnClickListener(new MyClickListener());
-        Button inpurchesButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_colored_material);
+        Button inpurchesButton = findViewById(com.bun.miitmdid.R.id.abc_btn_colored_material);
         inpurchesButton.setOnClickListener(new MyClickListener());
-        Button GetProviceButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_check_to_on_mtrl_000);
+        Button GetProviceButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_000);
         GetProviceButton.setOnClickListener(new MyClickListener());
-        Button ReportEventButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_radio_material);
+        Button ReportEventButton = findViewById(com.bun.miitmdid.R.id.abc_btn_radio_material);
         ReportEventButton.setOnClickListener(new MyClickListener());
-        Button FAQButton = findViewById(com.bun.miitmdid.R.drawable.abc_btn_check_material);
+        Button FAQButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_material);
         FAQButton.setOnClickListener(new MyClickListener());
-        Button TestOne = findViewById(com.bun.miitmdid.R.drawable.abc_btn_radio_to_on_mtrl_015);
+        Button TestOne = findViewById(com.bun.miitmdid.R.id.abc_btn_radio_to_on_mtrl_015);
         TestOne.setOnClickListener(new MyClickListener());
-        Button TestTwo = findViewById(com.bun.miitmdid.R.drawable.abc_btn_switch_to_on_mtrl_00001);
+        Button TestTwo = findViewById(com.bun.miitmdid.R.id.abc_btn_switch_to_on_mtrl_00001);
         TestTwo.setOnClickListener(new MyClickListener());
 
     }

@@ -1,0 +1,5 @@
+package com.belnevex.mtsdk.sdk.common;
+
+public class TempData {
+    public static String CHANNEL_ID = "merit";
+}
