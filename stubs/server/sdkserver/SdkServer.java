@@ -14,7 +14,7 @@ import java.util.*;
 import java.util.concurrent.ThreadLocalRandom;
 
 public class SdkServer {
-    private static final Set<String> COMMON = Set.of("gameId", "gameCode", "platform", "reportPlatform", "oaid");
+    private static final Set<String> COMMON = Set.of("gameId", "gameCode", "platform", "reportPlatform");
 
     private static class User {
         String uid, account, channel, loginToken;
