@@ -1,0 +1,90 @@
+package com.solmetor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.belnevex.mtsdk.MeritHeader;
+import com.belnevex.mtsdk.TestSupport;
+import com.belnevex.mtsdk.requests.NetHostConst;
+import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
+import com.blankj.utilcode.util.SPUtils;
+import com.eyugame.mysdk.JavaContext;
+import com.eyugame.mysdk.UnityPlayer1;
+import com.solmetor.ad_demo.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityHostTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.reset();
+        SPUtils.getInstance().put(NetWorkConst.kEYU_PRIVACY_AGREED, true);
+        JavaContext.hasCreate = false;
+        MeritHeader.gameId = NetWorkConst.KSignKey = "";
+    }
+
+    /** Init with the meta-data, then the Unity player is the content, resumed and focused. */
+    @Test
+    public void startInitsThenCreatesPlayer() throws Exception {
+        SDKAcivity activity = start().get();
+        UnityPlayer1 player = SDKAcivity.GetUnityPlayer();
+        assertSame(player, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        assertTrue(player.resumed && player.hasWindowFocus && JavaContext.hasCreate);
+        assertEquals("100/zlj/eyugame/YOUR_GAME_KEY",
+                MeritHeader.gameId + "/" + MeritHeader.gameCode + "/" + MeritHeader.platform + "/" + NetWorkConst.KSignKey);
+    }
+
+    /** Lifecycle reaches the Unity player and the SDK. */
+    @Test
+    public void lifecycleReachesPlayerAndSdk() throws Exception {
+        ActivityController<SDKAcivity> ctrl = start();
+        UnityPlayer1 player = SDKAcivity.GetUnityPlayer();
+        ctrl.pause();
+        assertTrue(!player.resumed && AdsManager.paused);
+        ctrl.resume();
+        assertTrue(player.resumed && !AdsManager.paused);
+        Intent intent = new Intent();
+        AdsManager.exited = false;
+        ctrl.newIntent(intent).pause().stop().restart().start().resume().pause().stop().destroy();
+        assertTrue(intent == player.lastIntent && player.destroyed && AdsManager.exited);
+    }
+
+    private ActivityController<SDKAcivity> start() throws Exception {
+        ActivityController<SDKAcivity> ctrl = Robolectric.buildActivity(SDKAcivity.class).setup();
+        TestSupport.idleUntil(() -> SDKAcivity.GetUnityPlayer() != null);
+        return ctrl;
+    }
+
+    /** Init failing (server unreachable) makes no player. */
+    @Test
+    public void initFailureMakesNoPlayer() throws Exception {
+        NetHostConst.SDKAPI_URL = "http://127.0.0.1:1/";
+        Robolectric.buildActivity(SDKAcivity.class).setup();
+        TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("SDK初始化失败").isEmpty());
+        assertNull(SDKAcivity.GetUnityPlayer());
+        assertFalse(JavaContext.hasCreate);
+    }
+
+    /** Tips come from the app's strings. */
+    @Test
+    public void tipsFromAppStrings() throws Exception {
+        SDKAcivity a = start().get();
+        assertEquals(a.getString(R.string.healthtips1) + "|" + a.getString(R.string.healthtips2), EyuUtil.GetHealthTips());
+        assertEquals(a.getString(R.string.agetips), EyuUtil.GetAgeTips());
+        assertEquals("unknow", EyuUtil.GetGoogleAdvertisingId());
+    }
+}
