@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
@@ -85,7 +86,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * 发送验证码或登录的回复：失败提示服务器的 msg；登录成功保存账号、关闭登录界面并发出登录完成。
+     * 发送验证码或登录的回复：失败提示服务器的 msg，登录失败也交给游戏的登录回调；登录成功保存账号、关闭登录界面并发出登录完成。
      * 登录请求期间显示的 loading 在回复到达时关闭。
      */
     private class LoginCallback implements MeritApiCallback {
@@ -109,6 +110,9 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void EyuApiFailCallBack(Error error) {
             MeritTool.hideLoading(getActivity());
+            if (isLogin && GameSDKApi.loginApiCallback != null) {
+                GameSDKApi.loginApiCallback.EyuApiFailCallBack(error);
+            }
             try {
                 MeritTool.toast(getActivity(), new JSONObject(error.getMessage()).getString("msg"), false);
             } catch (Exception e) {
