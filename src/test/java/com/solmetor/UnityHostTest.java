@@ -1,29 +1,20 @@
 package com.solmetor;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.belnevex.mtsdk.MeritHeader;
-import com.belnevex.mtsdk.TestSupport;
-import com.belnevex.mtsdk.requests.NetHostConst;
-import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.*;
+import com.belnevex.mtsdk.requests.*;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.blankj.utilcode.util.SPUtils;
-import com.eyugame.mysdk.JavaContext;
-import com.eyugame.mysdk.UnityPlayer1;
+import com.eyugame.mysdk.*;
 import com.solmetor.ad_demo.R;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 

@@ -1,23 +1,17 @@
 package com.belnevex.mtsdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.belnevex.mtsdk.callbacks.MeritApplicationListener;
 import com.belnevex.mtsdk.manager.MonitorManager;
-import com.belnevex.mtsdk.requests.NetHostConst;
-import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.requests.*;
 import com.belnevex.mtsdk.sdk.out.MeritAppImp;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.blankj.utilcode.util.SPUtils;
@@ -26,12 +20,9 @@ import com.lorvevex.demo.MainActivity;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 

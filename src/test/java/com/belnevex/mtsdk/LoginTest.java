@@ -10,13 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.belnevex.mtsdk.activity.MeritAccountLoginActivity;
-import com.belnevex.mtsdk.activity.MeritReLoginActivity;
+import com.belnevex.mtsdk.activity.*;
 import com.belnevex.mtsdk.core.base.bean.UserLocal;
-import com.belnevex.mtsdk.core.base.util.GsonUtil;
-import com.belnevex.mtsdk.core.base.util.MeritUserManager;
-import com.belnevex.mtsdk.requests.NetHostConst;
-import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.core.base.util.*;
+import com.belnevex.mtsdk.requests.*;
 import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
 import com.belnevex.mtsdk.sdk.rhplugin.activity.PermissionActivity;
 import com.blankj.utilcode.util.SPUtils;
@@ -25,8 +22,7 @@ import com.eyugame.mysdk.AndroidToUnity;
 import com.fenreren.domesticsdk.FenreRenApi;
 import com.fenreren.domesticsdk.callbacks.JWBoolCallback;
 import com.lorvevex.demo.MainActivity;
-import com.solmetor.EyuUtil;
-import com.solmetor.SDKAcivity;
+import com.solmetor.*;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -34,13 +30,10 @@ import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -1,9 +1,7 @@
 package com.belnevex.mtsdk;
 
 import static com.belnevex.mtsdk.TestSupport.server;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
@@ -11,30 +9,21 @@ import android.os.Looper;
 
 import com.belnevex.mtsdk.manager.MonitorManager;
 import com.belnevex.mtsdk.requests.NetWorkConst;
-import com.belnevex.mtsdk.sdk.out.IMerit;
-import com.belnevex.mtsdk.sdk.out.MeritFactory;
-import com.belnevex.mtsdk.sdk.out.MeritImp;
+import com.belnevex.mtsdk.sdk.out.*;
 import com.blankj.utilcode.util.SPUtils;
 import com.eyugame.mysdk.AndroidToUnity;
 import com.fenreren.domesticsdk.FenreRenApi;
 import com.lorvevex.demo.MainActivity;
-import com.solmetor.EyuUtil;
-import com.solmetor.SDKAcivity;
+import com.solmetor.*;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)

@@ -1,42 +1,29 @@
 package com.belnevex.mtsdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.belnevex.mtsdk.activity.MeritAccountLoginActivity;
-import com.belnevex.mtsdk.activity.ResourceUtil;
+import com.belnevex.mtsdk.activity.*;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.network.NetworkRequests;
-import com.belnevex.mtsdk.quit.CancelConfirmClickListener;
-import com.belnevex.mtsdk.quit.ExitClickListener;
-import com.belnevex.mtsdk.quit.ExitOnDismissDialog;
-import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
-import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitGuideFragment;
-import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitUserLoginFragment;
+import com.belnevex.mtsdk.quit.*;
+import com.belnevex.mtsdk.sdk.module.fragment.quit.*;
 import com.belnevex.mtsdk.sdk.rhplugin.activity.PermissionActivity;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuitFlowTest {
@@ -161,6 +148,7 @@ public class QuitFlowTest {
         JSONObject data = guest.success.getJSONObject("data");
         for (String button : new String[]{"btnOk", "btnCannel"}) {
             setUp();
+            ShadowDialog.reset();
             activity.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId(activity, "contentFrame"),
                     QuitGuideFragment.newInstance("g", data.getString("loginToken"), data.getJSONObject("user").getString("uid"))).commitNow();
             TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExitClickListener);

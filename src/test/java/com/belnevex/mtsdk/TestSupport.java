@@ -7,8 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.*;
 import com.belnevex.mtsdk.requests.NetHostConst;
 import com.eyugame.mysdk.AndroidToUnity;
 import com.fenreren.domesticsdk.callbacks.JWApiCallback;
@@ -16,8 +15,7 @@ import com.fenreren.domesticsdk.callbacks.JWApiCallback;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import sdkserver.SdkServer;
 

@@ -1,47 +1,33 @@
 package com.belnevex.mtsdk;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.belnevex.mtsdk.activity.MeritWebJumpActivity;
-import com.belnevex.mtsdk.activity.ResourceUtil;
+import com.belnevex.mtsdk.activity.*;
 import com.belnevex.mtsdk.dialog.ConfirmDialog;
-import com.belnevex.mtsdk.listeners.QqTalkBridge;
-import com.belnevex.mtsdk.listeners.WebJumpBridge;
-import com.belnevex.mtsdk.requests.NetHostConst;
-import com.belnevex.mtsdk.requests.NetWorkConst;
-import com.blankj.utilcode.util.ClipboardUtils;
-import com.blankj.utilcode.util.SPUtils;
+import com.belnevex.mtsdk.listeners.*;
+import com.belnevex.mtsdk.requests.*;
+import com.blankj.utilcode.util.*;
 import com.eyugame.mysdk.AndroidToUnity;
 import com.fenreren.domesticsdk.FenreRenApi;
 import com.fenreren.domesticsdk.callbacks.JWBoolCallback;
 import com.lorvevex.demo.MainActivity;
-import com.solmetor.EyuUtil;
-import com.solmetor.SDKAcivity;
+import com.solmetor.*;
 
 import java.time.Duration;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebExitTest implements JWBoolCallback {

@@ -1,29 +1,22 @@
 package com.lorvevex.demo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 
 import com.belnevex.mtsdk.TestSupport;
-import com.belnevex.mtsdk.activity.PrivacyChooseActivity;
-import com.belnevex.mtsdk.activity.ResourceUtil;
-import com.belnevex.mtsdk.requests.NetHostConst;
+import com.belnevex.mtsdk.activity.*;
+import com.belnevex.mtsdk.requests.*;
 import com.belnevex.mtsdk.sdk.rhplugin.activity.PermissionActivity;
-import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.blankj.utilcode.util.SPUtils;
 import com.fenreren.domesticsdk.FenreRenApi;
 
 import org.json.JSONObject;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
