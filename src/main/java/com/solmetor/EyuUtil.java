@@ -54,6 +54,7 @@ public class EyuUtil {
 			public void EyuApiFailCallBack(Error error) {
 				Log.i("SDK初始化失败",error.toString());
 				// 初始化失败回调，在此处给出提示，
+				sdk_init = -1;
 				_content.InitCallBack("faild");
 			}
 		};

@@ -58,7 +58,7 @@ public class SDKAcivity extends MyActivity {
     public void InitCallBack(String s) {
         // Any result other than "success" leaves the activity with no Unity view.
         Log.d(TAG, "SDKAcivity InitCallBack: ");
-        if(s=="success") {
+        if("success".equals(s)) {
             onCreateUnity(_savedInstanceState);
         }
     }

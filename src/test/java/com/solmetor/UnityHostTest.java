@@ -60,14 +60,19 @@ public class UnityHostTest {
         return ctrl;
     }
 
-    /** Init failing (server unreachable) makes no player. */
+    /** Init failing (server unreachable) makes no player, and autoLogin reports it to Unity. */
     @Test
     public void initFailureMakesNoPlayer() throws Exception {
         NetHostConst.SDKAPI_URL = "http://127.0.0.1:1/";
-        Robolectric.buildActivity(SDKAcivity.class).setup();
+        SDKAcivity activity = Robolectric.buildActivity(SDKAcivity.class).setup().get();
         TestSupport.idleUntil(() -> !ShadowLog.getLogsForTag("SDK初始化失败").isEmpty());
         assertNull(SDKAcivity.GetUnityPlayer());
         assertFalse(JavaContext.hasCreate);
+        EyuUtil.autoLogin();
+        assertEquals("loginFail", AndroidToUnity.instance().messages.get(0)[0]);
+        // A success text made at run time creates the player as the literal does.
+        activity.InitCallBack(new String("success"));
+        assertNotNull(SDKAcivity.GetUnityPlayer());
     }
 
     /** Tips come from the app's strings. */

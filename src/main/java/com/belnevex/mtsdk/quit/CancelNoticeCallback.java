@@ -38,7 +38,7 @@ public class CancelNoticeCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiSuccessCallBack(JSONObject response) {
-        // Any parse or formatting failure is swallowed, so no notice appears and the activity
+        // Any parse or formatting failure is printed, so no notice appears and the activity
         // stays open.
         try {
             ResponseEntity entity = ApiResponseFactory.handleResponse(response);
@@ -59,6 +59,7 @@ public class CancelNoticeCallback implements MeritApiCallback {
                 dialog.show(11066);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

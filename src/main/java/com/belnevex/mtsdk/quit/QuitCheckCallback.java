@@ -41,7 +41,7 @@ public class QuitCheckCallback implements MeritApiCallback {
                 dialog.show(11066);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

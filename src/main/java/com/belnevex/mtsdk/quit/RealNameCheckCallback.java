@@ -42,7 +42,7 @@ public class RealNameCheckCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiSuccessCallBack(JSONObject response) {
-        // A missing "data" object or a non-boolean "auth" ends here with no dialog and no timer.
+        // A missing "data" object or a non-boolean "auth" is printed, with no dialog and no timer.
         try {
             JSONObject data = response.getJSONObject("data");
             RealNameInfo realNameInfo = new RealNameInfo();
@@ -70,6 +70,7 @@ public class RealNameCheckCallback implements MeritApiCallback {
                 QuitGuideFragment.getGuideTimer(fragment).start();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

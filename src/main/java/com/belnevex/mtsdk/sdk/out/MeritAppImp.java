@@ -45,7 +45,7 @@ public class MeritAppImp implements MeritApplicationListener {
         try {
             // The delegate needs a public no-arg constructor and must implement
             // MeritApplicationListener. Any exception here, such as class not found or a failed
-            // cast, is swallowed and leaves listener unchanged.
+            // cast, is printed and leaves listener unchanged.
             String applicationName = ResourceUtil.getMetaData(context, PROXY_APPLICATIONNAME);
             if (!TextUtils.isEmpty(applicationName)) {
                 Class<?> proxyclazz = Class.forName(applicationName);
@@ -53,7 +53,7 @@ public class MeritAppImp implements MeritApplicationListener {
             }
 
         } catch (Exception exception) {
-
+            exception.printStackTrace();
         }
         // Forwarded only after loading, so the delegate also receives this first hook.
         if (listener != null)
