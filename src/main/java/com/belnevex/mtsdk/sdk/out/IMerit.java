@@ -19,15 +19,15 @@ public interface IMerit {
 
     void startWelcomeAnim(Activity mainActivity);
 
-    void login(Activity mainActivity, MeritApiCallback loginCallback, boolean isTestServerClient, boolean hasShiming);
+    void login(Activity mainActivity, MeritApiCallback loginCallback, boolean isNeedLoading, boolean isShowSwitchBtn);
 
     void loginResult(JSONObject resultJson);
 
-    void logout(Activity mainActivity, String shangcistr);
+    void logout(Activity mainActivity, String gameUid);
 
     void swithUser(MeritApiCallback switchCallback);
 
-    void Pay(Activity mainActivity, MeritApiCallback MeritApiCallback);
+    void Pay(Activity mainActivity, MeritApiCallback payCallback);
 
     void payResult(JSONObject resultJson);
 

@@ -1,7 +1,7 @@
 package com.belnevex.mtsdk.sdk.out;
 
 public class MeritFactory {
-    public volatile static IMerit starpyImpl = null;
+    public volatile static IMerit meritImpl = null;
 
     public static IMerit create() {
         return  new MeritImp();
@@ -13,10 +13,10 @@ public class MeritFactory {
      */
     public static IMerit getInstance() {
         synchronized (MeritFactory.class) {
-            if (null == starpyImpl) {
-                starpyImpl = create();
+            if (null == meritImpl) {
+                meritImpl = create();
             }
         }
-        return starpyImpl;
+        return meritImpl;
     }
 }

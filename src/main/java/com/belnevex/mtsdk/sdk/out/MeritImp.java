@@ -98,13 +98,13 @@ public class MeritImp implements IMerit {
     }
 
     @Override
-    public void login(Activity mainActivity, MeritApiCallback loginCallback, boolean isTestServerClient, boolean hasShiming) {
+    public void login(Activity mainActivity, MeritApiCallback loginCallback, boolean isNeedLoading, boolean isShowSwitchBtn) {
 
         // The callback is stored globally and any open dialog is dismissed before the delegate
         // starts its login flow.
         GameSDKApi.loginApiCallback = loginCallback;
         DialogManager.getInstance().dismiss();
-        eyuImpNow.login(mainActivity, loginCallback, isTestServerClient, hasShiming);
+        eyuImpNow.login(mainActivity, loginCallback, isNeedLoading, isShowSwitchBtn);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class MeritImp implements IMerit {
     }
 
     @Override
-    public void logout(Activity mainActivity, String shangcistr) {
+    public void logout(Activity mainActivity, String gameUid) {
 
         if (eyuImpNow != null) {
-            eyuImpNow.logout(mainActivity, shangcistr);
+            eyuImpNow.logout(mainActivity, gameUid);
         }
     }
 
@@ -129,8 +129,8 @@ public class MeritImp implements IMerit {
     }
 
     @Override
-    public void Pay(Activity mainActivity, MeritApiCallback MeritApiCallback) {
-        eyuImpNow.Pay(mainActivity, MeritApiCallback);
+    public void Pay(Activity mainActivity, MeritApiCallback payCallback) {
+        eyuImpNow.Pay(mainActivity, payCallback);
     }
 
     @Override
