@@ -151,7 +151,7 @@ public class QuitFlowTest {
             ShadowDialog.reset();
             activity.getSupportFragmentManager().beginTransaction().replace(ResourceUtil.getId(activity, "contentFrame"),
                     QuitGuideFragment.newInstance("g", data.getString("loginToken"), data.getJSONObject("user").getString("uid"))).commitNow();
-            TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExitClickListener);
+            TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ExitConfirmDialog);
             clickDialog(button);
             assertTrue(activity.isFinishing());
         }
@@ -169,7 +169,7 @@ public class QuitFlowTest {
         for (String code : new String[]{"000000", TestSupport.server.lastCode("13800000003")}) {
             view("eyu_et_code").setText(code);
             click("btnOk");
-            assertTrue(ShadowDialog.getLatestDialog() instanceof CancelConfirmClickListener);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof CancelConfirmDialog);
             clickDialog("btnOk");
             if (code.equals("000000")) {
                 toast("验证码错误");

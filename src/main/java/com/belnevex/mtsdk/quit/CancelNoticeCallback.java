@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class CancelNoticeCallback implements MeritApiCallback {
 
-    public final CancelConfirmClickListener listener;
+    public final CancelConfirmDialog confirmDialog;
 
-    public CancelNoticeCallback(CancelConfirmClickListener listener) {
-        this.listener = listener;
+    public CancelNoticeCallback(CancelConfirmDialog confirmDialog) {
+        this.confirmDialog = confirmDialog;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CancelNoticeCallback implements MeritApiCallback {
             extra = new JSONObject(error.getMessage());
             String data = extra.getString("msg");
             // The toast uses the confirm dialog's context.
-            MeritTool.toast(listener.getContext(), data, false);
+            MeritTool.toast(confirmDialog.getContext(), data, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,10 +51,10 @@ public class CancelNoticeCallback implements MeritApiCallback {
                 long endTime = ParserJsonUtils.hasAndNotNull(entity.data, "end_time") ? entity.data.getLong("end_time") * 1000 : 0;
                 // A missing "day" leaves the period blank in both places it appears.
                 String day = ParserJsonUtils.hasAndNotNull(entity.data, "day") ? entity.data.getString("day") : "";
-                NoticeDialog dialog = new ExitOnDismissDialog(this, listener.fragment.getActivity());
+                NoticeDialog dialog = new ExitOnDismissDialog(this, confirmDialog.fragment.getActivity());
                 // The placeholders take, in order: account name, start date, day count twice, end
                 // date.
-                String text = String.format("亲爱的玩家，你的账号%s于%s申请注销，完成条件审核。除法律法规规定和注销协议约定情形外，我们将在你提交申请之日起的%s日内完成注销。\n在上述%s日届满前，即%s前，请你不要登录账号/游戏，以便注销顺利完成，否则视为你撤销账号注销申请。", QuitCannelFragment.getAccountName(listener.fragment), VeDateUtil.getTime(beginTime), day, day, VeDateUtil.getTime(endTime));
+                String text = String.format("亲爱的玩家，你的账号%s于%s申请注销，完成条件审核。除法律法规规定和注销协议约定情形外，我们将在你提交申请之日起的%s日内完成注销。\n在上述%s日届满前，即%s前，请你不要登录账号/游戏，以便注销顺利完成，否则视为你撤销账号注销申请。", QuitCannelFragment.getAccountName(confirmDialog.fragment), VeDateUtil.getTime(beginTime), day, day, VeDateUtil.getTime(endTime));
                 dialog.content = text;
                 dialog.show(11066);
             }

@@ -18,6 +18,6 @@ public class ExitOnDismissDialog extends NoticeDialog {
     public void dismiss() {
         super.dismiss();
         // Runs after super.dismiss, so the dialog is closed before its host activity is finished.
-        callback.listener.fragment.getActivity().finish();
+        callback.confirmDialog.fragment.getActivity().finish();
     }
 }

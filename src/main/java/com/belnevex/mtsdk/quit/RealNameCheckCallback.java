@@ -59,7 +59,7 @@ public class RealNameCheckCallback implements MeritApiCallback {
             // Unverified accounts get a dialog whose buttons both finish the activity; verified
             // ones start the guide countdown.
             if (!realNameInfo.auth) {
-                ConfirmDialog dialog = new ExitClickListener(this, fragment.getActivity());
+                ConfirmDialog dialog = new ExitConfirmDialog(this, fragment.getActivity());
                 dialog.msg = "账号注销申请需绑定手机井完成实名认证，当前账号末完成实名认证，如有疑问，请联系客服咨询。";
                 dialog.strBtnOk = "暂不注销";
                 dialog.show();

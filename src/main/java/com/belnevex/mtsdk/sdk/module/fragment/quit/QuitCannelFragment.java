@@ -23,7 +23,7 @@ import com.belnevex.mtsdk.network.NetworkRequests;
 import com.belnevex.mtsdk.quit.AccountSelectListener;
 import com.belnevex.mtsdk.quit.ArrowResetListener;
 import com.belnevex.mtsdk.quit.CancelApplyCallback;
-import com.belnevex.mtsdk.quit.CancelConfirmClickListener;
+import com.belnevex.mtsdk.quit.CancelConfirmDialog;
 import com.belnevex.mtsdk.sdk.util.CodeTimerUtil;
 
 /**
@@ -116,7 +116,7 @@ public class QuitCannelFragment extends BaseFragment implements View.OnClickList
                 MeritTool.toast(getActivity(), "请填写完整的注销信息", false);
                 return;
             }
-            CancelConfirmClickListener dialog = new CancelConfirmClickListener(this, getActivity(), account, MeritHeader.gameId, serverId, name, roleId);
+            CancelConfirmDialog dialog = new CancelConfirmDialog(this, getActivity(), account, MeritHeader.gameId, serverId, name, roleId);
             dialog.msg = "确定注销账号 " + account + " 吗？注销后无法恢复。";
             dialog.strBtnOk = "确定注销";
             dialog.show();

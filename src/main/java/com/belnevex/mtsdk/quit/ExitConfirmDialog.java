@@ -9,11 +9,11 @@ import com.belnevex.mtsdk.dialog.ConfirmDialog;
 /**
  * Both buttons finish the activity, so any choice in this dialog ends the flow.
  */
-public class ExitClickListener extends ConfirmDialog {
+public class ExitConfirmDialog extends ConfirmDialog {
 
     public final RealNameCheckCallback callback;
 
-    public ExitClickListener(RealNameCheckCallback callback, Context context) {
+    public ExitConfirmDialog(RealNameCheckCallback callback, Context context) {
         super(context);
         this.callback = callback;
     }

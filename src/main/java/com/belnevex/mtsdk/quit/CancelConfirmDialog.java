@@ -12,7 +12,7 @@ import com.belnevex.mtsdk.sdk.module.fragment.quit.QuitCannelFragment;
  * Confirm dialog that holds the role details and sends the cancellation request when OK is
  * pressed.
  */
-public class CancelConfirmClickListener extends ConfirmDialog {
+public class CancelConfirmDialog extends ConfirmDialog {
 
     public final QuitCannelFragment fragment;
     public final String account;
@@ -21,7 +21,7 @@ public class CancelConfirmClickListener extends ConfirmDialog {
     public final String name;
     public final String roleId;
 
-    public CancelConfirmClickListener(QuitCannelFragment fragment, Context context, String account, String gameId, String serverId, String name, String roleId) {
+    public CancelConfirmDialog(QuitCannelFragment fragment, Context context, String account, String gameId, String serverId, String name, String roleId) {
         super(context);
         this.fragment = fragment;
         this.account = account;
