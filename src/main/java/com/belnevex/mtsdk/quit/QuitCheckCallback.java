@@ -30,9 +30,9 @@ public class QuitCheckCallback implements MeritApiCallback {
         try {
             ResponseEntity entity = ApiResponseFactory.handleResponse(response);
             if (entity.isSuccess()) {
-                // The guide screen gets uid from the request callback, and the token and user id
-                // from the login response.
-                QuitGuideFragment fragment = QuitGuideFragment.newInstance(requestCallback.uid, loginToken, userId);
+                // The guide screen gets the phone from the request callback, and the token and
+                // user id from the login response.
+                QuitGuideFragment fragment = QuitGuideFragment.newInstance(requestCallback.phone, loginToken, userId);
                 QuitUserLoginFragment.replaceFragment(requestCallback.fragment, fragment, true);
             } else {
                 // The notice is shown on the login fragment's activity.

@@ -17,11 +17,11 @@ import org.json.JSONObject;
 public class QuitCheckRequestCallback implements MeritApiCallback {
 
     public final QuitUserLoginFragment fragment;
-    public final String uid;
+    public final String phone;
 
-    public QuitCheckRequestCallback(QuitUserLoginFragment fragment, String uid) {
+    public QuitCheckRequestCallback(QuitUserLoginFragment fragment, String phone) {
         this.fragment = fragment;
-        this.uid = uid;
+        this.phone = phone;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class QuitCheckRequestCallback implements MeritApiCallback {
             JSONObject user = data.getJSONObject("user");
             String user_id = user.getString("uid");
             String token = data.getString("loginToken");
-            // The check uses the uid from the response; the constructor's uid is passed along to
+            // The check uses the uid from the response; the constructor's phone is passed along to
             // the guide screen.
             NetworkRequests.networkWithQuitCheck(fragment.getActivity(), user_id, new QuitCheckCallback(this, token, user_id));
         } catch (Exception e) {

@@ -20,9 +20,9 @@ public class QuitGuideFragment extends BaseFragment implements View.OnClickListe
     private GuideCountDownTimer guideTimer;
     private Button nextButton;
 
-    public static QuitGuideFragment newInstance(String uid, String loginToken, String userId) {
+    public static QuitGuideFragment newInstance(String account, String loginToken, String userId) {
         Bundle args = new Bundle();
-        args.putString("uid", uid);
+        args.putString("account", account);
         args.putString("loginToken", loginToken);
         args.putString("userId", userId);
         QuitGuideFragment fragment = new QuitGuideFragment();
@@ -54,7 +54,7 @@ public class QuitGuideFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == nextButton) {
-            replaceFragmentToActivity(QuitCannelFragment.newInstance(getArguments().getString("uid"), getArguments().getString("userId")), true);
+            replaceFragmentToActivity(QuitCannelFragment.newInstance(getArguments().getString("account"), getArguments().getString("userId")), true);
         } else {
             getActivity().finish();
         }
