@@ -40,11 +40,10 @@ public class EyuUtil {
 	public static void init_befroeUnity(SDKAcivity content) {
 		Log.i(TAG, "EyuUtil.init_befroeUnity----------------");
 		_content = content;
-		JWApiCallback swithUserCallBack =  new JWApiCallback() {
+		JWApiCallback initCallBack =  new JWApiCallback() {
 			@Override
 			public void EyuApiSuccessCallBack(JSONObject s) {
 					Log.i("SDK初始化成功",s.toString());
-					sdk_init = -1;
 				/// 初始化成功回调，在此开始游戏初始化工作，
 					sdk_init = 1;
 					_content.InitCallBack("success");
@@ -81,7 +80,7 @@ public class EyuUtil {
 		Log.e(TAG, "gameId,gameCode,plat 获取有为空"+game_id+","+game_code+","+plat+",pid:"+",cid:"+",sdkKey:"+sdk_key);
 
 		// 初始化功能， 请在相关SDK 均初始化成功后 回调 部分进行游戏初始化操作
-		FenreRenApi.init(_content, swithUserCallBack,game_id,game_code,sdk_key,plat);
+		FenreRenApi.init(_content, initCallBack,game_id,game_code,sdk_key,plat);
 
 		// 换账号监听 注册
 		FenreRenApi.swithUser(new JWApiCallback() {
@@ -161,8 +160,8 @@ public class EyuUtil {
 				try {
 					// Expects the error message to be JSON such as {"msg":"x","result":5}, which
 					// gives "x[5]". Any other message is passed through unchanged.
-					JSONObject eeob=new JSONObject(error.getMessage());
-					msgJson.put("msg", eeob.getString("msg") + "["+ eeob.getInt("result") +"]");
+					JSONObject errorJson=new JSONObject(error.getMessage());
+					msgJson.put("msg", errorJson.getString("msg") + "["+ errorJson.getInt("result") +"]");
 
 				}catch (Exception e){
 					e.printStackTrace();
@@ -340,26 +339,22 @@ public class EyuUtil {
 		Log.i(TAG, "openSDKURL----------------" + s);
 
 		String url = "";
-		boolean bl = true;
 
 		// Uses substring matching, checked in this order. Any input containing "sdkurl_1" opens
 		// the privacy URL, and any other input is opened as a URL as given.
 		if(s.indexOf("sdkurl_1")>=0)
 		{
-			bl = true;
 			url = FenreRenApi.getPrivacyUrl();// 隐私政策
 			Log.i(TAG, "openSDKURL--------------step1-" + url);
-			FenreRenApi.openPurposeUrl(_content,url,bl);
+			FenreRenApi.openPurposeUrl(_content,url,true);
 		}else if(s.indexOf("sdkurl_2")>=0){
-			bl = true;
 			url = FenreRenApi.getProtocolUrl();
 			Log.i(TAG, "openSDKURL--------------step2-" + url);
-			FenreRenApi.openPurposeUrl(_content,url,bl);
+			FenreRenApi.openPurposeUrl(_content,url,true);
 		}else {
-			bl = true;
 			url = s;
 			Log.i(TAG, "openSDKURL---------------step3-" + url);
-			FenreRenApi.openPurposeUrl(_content,url,bl);
+			FenreRenApi.openPurposeUrl(_content,url,true);
 		}
 
 	}

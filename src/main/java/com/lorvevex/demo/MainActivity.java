@@ -121,13 +121,13 @@ public class MainActivity extends Activity {
 
             // Loads the YSDK classes by name so this demo compiles without them; if they are
             // absent, ClassNotFoundException is caught below and the click only prints the trace.
-            Class<?> supperClass = Class.forName(ysdkePlatformClassName);// 参数 1为 包名+类名
+            Class<?> platformClass = Class.forName(ysdkePlatformClassName);// 参数 1为 包名+类名
             Class<?> yssdkApi = Class.forName(yssdkApiClassName);// 参数 1为 包名+类名
-            Method login = yssdkApi.getMethod("login", supperClass);
+            Method login = yssdkApi.getMethod("login", platformClass);
             // login is static, so the receiver is null; the unchecked cast lets Enum.valueOf look
             // up the constant named QQ, and a missing constant throws IllegalArgumentException,
             // also caught below.
-            login.invoke(null, Enum.valueOf((Class<Enum>) supperClass, "QQ"));
+            login.invoke(null, Enum.valueOf((Class<Enum>) platformClass, "QQ"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,6 @@ public class MainActivity extends Activity {
 
                 //注销loading
                 MeritTool.hideLoading(MainActivity.this);
-                JSONObject obj = new JSONObject();
                 try {
                     // Expects data.user.uid in the result; any missing level throws JSONException,
                     // which is swallowed and leaves uid unchanged.
@@ -162,7 +161,6 @@ public class MainActivity extends Activity {
 
             @Override
             public void EyuApiFailCallBack(Error EyuApiError) {
-                String eyuMsg = EyuApiError.getMessage();
                 Log.i("登录失败的回调", EyuApiError.toString());
             }
         };
@@ -185,7 +183,6 @@ public class MainActivity extends Activity {
             }
             @Override
             public void EyuApiFailCallBack(Error EyuApiError) {
-                String eyuMsg = EyuApiError.getMessage();
                 Log.i("这里失败的回调", EyuApiError.toString());
             }
         };
