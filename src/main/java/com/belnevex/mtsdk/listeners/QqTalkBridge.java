@@ -22,7 +22,7 @@ public class QqTalkBridge {
         if(qq != null){
             String url="mqqwpa://im/chat?chat_type=wpa&uin="+qq;
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e) {
                 e.printStackTrace();
                 try

@@ -10,6 +10,7 @@ import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.manager.EventDispatcher;
 import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.sdk.out.MeritPtImp;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 
 import org.json.JSONException;
@@ -65,6 +66,6 @@ public class ReLoginApiCallback implements MeritApiCallback
         }
 
         reLoginActivity.finish();
-        EventDispatcher.getInstance().send(17002,jsonObject);
+        EventDispatcher.getInstance().send(MeritPtImp.EVENT_LOGIN,jsonObject);
     }
 }

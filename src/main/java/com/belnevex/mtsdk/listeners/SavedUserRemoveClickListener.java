@@ -23,7 +23,7 @@ public class SavedUserRemoveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SavedUserAdapter.getUserList(adapter).remove(position);
         JSONArray usersJSON = MeritTool.getUserinfoInSP();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             usersJSON.remove(position);
         }
         SPUtils.getInstance().put(NetWorkConst.kEYU_USER_INFOMATION_ARRAY, usersJSON.toString());

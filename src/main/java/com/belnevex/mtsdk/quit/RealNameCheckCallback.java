@@ -66,7 +66,7 @@ public class RealNameCheckCallback implements MeritApiCallback {
             } else {
                 // 15 * 1000L = 15000 ms in total with a tick every 1000 ms, a 15-second countdown.
                 // The timer is stored on the fragment before it is started.
-                QuitGuideFragment.setGuideTimer(fragment, fragment.new GuideCountDownTimer(15 * 1000L, 1 * 1000L));
+                QuitGuideFragment.setGuideTimer(fragment, fragment.new GuideCountDownTimer(15 * 1000L, 1000L));
                 QuitGuideFragment.getGuideTimer(fragment).start();
             }
         } catch (Exception e) {

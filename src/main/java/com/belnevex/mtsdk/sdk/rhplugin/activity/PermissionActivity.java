@@ -35,7 +35,7 @@ public class PermissionActivity extends Activity {
         super.onCreate(savedInstanceState);
         List<String> missing = new ArrayList<String>();
         for (String permission : PERMISSIONS) {
-            if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(permission);
             }
         }
