@@ -42,9 +42,8 @@ public class ReLoginApiCallback implements MeritApiCallback
     @Override
     public void EyuApiSuccessCallBack(JSONObject jsonObject) {
         Log.e(NetWorkConst.EYUTAG,jsonObject.toString());
-        JSONObject dataJSONObject = new JSONObject();
         try {
-            dataJSONObject = jsonObject.getJSONObject("data");
+            JSONObject dataJSONObject = jsonObject.getJSONObject("data");
             JSONObject userInfo = dataJSONObject.getJSONObject("user");
             String user_id = userInfo.getString("uid");
             AdsManager.setUserUniqueID(user_id);

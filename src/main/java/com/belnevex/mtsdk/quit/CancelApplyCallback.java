@@ -20,11 +20,10 @@ public class CancelApplyCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject extra = new JSONObject();
         try {
             // The error message is parsed as JSON; a non-JSON message or one without "msg" goes to
             // the catch, so no toast appears.
-            extra = new JSONObject(error.getMessage());
+            JSONObject extra = new JSONObject(error.getMessage());
             String data = extra.getString("msg");
             MeritTool.toast(fragment.getContext(), data, false);
         } catch (Exception e) {

@@ -25,9 +25,8 @@ public class CancelNoticeCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject extra = new JSONObject();
         try {
-            extra = new JSONObject(error.getMessage());
+            JSONObject extra = new JSONObject(error.getMessage());
             String data = extra.getString("msg");
             // The toast uses the confirm dialog's context.
             MeritTool.toast(confirmDialog.getContext(), data, false);

@@ -21,9 +21,8 @@ public class LoginFragmentCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject extra = new JSONObject();
         try {
-            extra = new JSONObject(error.getMessage());
+            JSONObject extra = new JSONObject(error.getMessage());
             String data = extra.getString("msg");
             // getActivity() returns null once the fragment is detached, and the response may
             // arrive after that.

@@ -27,7 +27,6 @@ public class QuitCheckRequestCallback implements MeritApiCallback {
     @Override
     public void EyuApiFailCallBack(Error error) {
         Log.e(NetWorkConst.EYUTAG, error.toString());
-        JSONObject extra = new JSONObject();
         try {
             JSONObject json = new JSONObject(error.getMessage());
             String data = json.getString("msg");
@@ -42,7 +41,6 @@ public class QuitCheckRequestCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiSuccessCallBack(JSONObject response) {
-        JSONObject extra = new JSONObject();
         try {
             // Expects data.user.uid and data.loginToken. If either is missing, an exception is
             // thrown before the quit check is sent, so the flow stops with only a stack trace.

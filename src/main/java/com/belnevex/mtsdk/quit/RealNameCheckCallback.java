@@ -22,11 +22,10 @@ public class RealNameCheckCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject extra = new JSONObject();
         // data starts empty, so a failed parse shows no toast.
         String data = "";
         try {
-            extra = new JSONObject(error.getMessage());
+            JSONObject extra = new JSONObject(error.getMessage());
             // If "result" is missing or not an int, getInt throws before "msg" is read, so no
             // toast is shown.
             int result = extra.getInt("result");

@@ -18,8 +18,7 @@ public class GsonUtil {
     public static String toJson(MeritBeanType meritBean){
         try {
             Gson gson = getGson();
-            String mobileJson = gson.toJson(meritBean);
-            return mobileJson;
+            return gson.toJson(meritBean);
         } catch (Exception e) {
             return "";
         }

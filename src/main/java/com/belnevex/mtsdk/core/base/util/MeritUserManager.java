@@ -82,8 +82,7 @@ public class MeritUserManager {
 
     public void saveUserInfo(JSONObject responseJSONObject) {
         try {
-            JSONObject dataJSONObject = new JSONObject();
-            dataJSONObject = responseJSONObject.getJSONObject("data");
+            JSONObject dataJSONObject = responseJSONObject.getJSONObject("data");
             JSONObject userInfo = dataJSONObject.getJSONObject("user");
             String user_id = userInfo.getString("uid");
             String lastLoginType = userInfo.getString("lastLoginChannel");
