@@ -123,7 +123,7 @@ public class MeritPtImp implements IMerit {
 
     @Override
     public void startWelcomeAnim(Activity mainActivity) {
-        WelcomeUtil.addViewToDocorView(mainActivity, 2000);
+        WelcomeUtil.addViewToDecorView(mainActivity, 2000);
     }
 
     @Override
@@ -144,17 +144,17 @@ public class MeritPtImp implements IMerit {
             activity.startActivity(new Intent(activity, MeritAccountLoginActivity.class));
             return;
         }
-        WelcomeUtil.addViewToDocorView(activity);
+        WelcomeUtil.addViewToDecorView(activity);
         NetworkRequests.networkWithTokenLogin(activity, SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID), token, new MeritApiCallback() {
             @Override
             public void EyuApiSuccessCallBack(JSONObject result) {
-                WelcomeUtil.delViewToDocorView(activity);
+                WelcomeUtil.delViewFromDecorView(activity);
                 loginSuccess(result);
             }
 
             @Override
             public void EyuApiFailCallBack(Error error) {
-                WelcomeUtil.delViewToDocorView(activity);
+                WelcomeUtil.delViewFromDecorView(activity);
                 callback.EyuApiFailCallBack(error);
             }
         });

@@ -13,7 +13,7 @@ import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 
 public class WelcomeUtil {
-    public static void addViewToDocorView(Activity activity,int timeResult){
+    public static void addViewToDecorView(Activity activity,int durationMillis){
         Resources resources = activity.getResources();
         Configuration configuration = resources.getConfiguration();
 
@@ -37,7 +37,7 @@ public class WelcomeUtil {
         rootView.addView(imageView);
 
         AlphaAnimation animation = new AlphaAnimation(1, 1); //alpha stays at 1: the animation only serves as a timer
-        animation.setDuration(timeResult);
+        animation.setDuration(durationMillis);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -58,7 +58,7 @@ public class WelcomeUtil {
         imageView.startAnimation(animation);
     }
 
-    public static void delViewToDocorView(Activity activity){
+    public static void delViewFromDecorView(Activity activity){
         final ViewGroup rootView = (ViewGroup)activity.getWindow().getDecorView();
 
         if(rootView.findViewWithTag("merit_activity_auth_login_tip") != null){
@@ -70,17 +70,17 @@ public class WelcomeUtil {
         }
     }
 
-    public static void addViewToDocorView(Activity activity){
+    public static void addViewToDecorView(Activity activity){
         ViewGroup contentView = (ViewGroup)activity.getLayoutInflater().inflate( ResourceUtil.getLayoutId(activity, "merit_activity_auth_login_tip"), null);
         contentView.setTag("merit_activity_auth_login_tip");
         final ViewGroup rootView = (ViewGroup)activity.getWindow().getDecorView();
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.addView(contentView);
 
-        int timeResult = 3000; //in milliseconds
+        int durationMillis = 3000;
 
         AlphaAnimation animation = new AlphaAnimation(1, 1); //alpha stays at 1: the animation only serves as a timer
-        animation.setDuration(timeResult);
+        animation.setDuration(durationMillis);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
