@@ -273,9 +273,9 @@ public class FenreRenApi {
         GameSDKApi.openWebviewPage(activity);
     }
 
-    public static void getActivityConfig(Activity activity, Map mapHashMap, JWApiCallback callback) {
+    public static void getActivityConfig(Activity activity, Map roleParam, JWApiCallback callback) {
         // The raw map passes straight through; its keys are not checked here.
-        GameSDKApi.getActivityConfig(activity, mapHashMap, callback);
+        GameSDKApi.getActivityConfig(activity, roleParam, callback);
     }
 
     public static String getPrivacyUrl() {

@@ -93,8 +93,8 @@ public class MainActivity extends Activity {
         customLoginButton.setOnClickListener(new MyClickListener());
         Button inpurchesButton = findViewById(com.bun.miitmdid.R.id.abc_btn_colored_material);
         inpurchesButton.setOnClickListener(new MyClickListener());
-        Button GetProviceButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_000);
-        GetProviceButton.setOnClickListener(new MyClickListener());
+        Button protocolButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_to_on_mtrl_000);
+        protocolButton.setOnClickListener(new MyClickListener());
         Button ReportEventButton = findViewById(com.bun.miitmdid.R.id.abc_btn_radio_material);
         ReportEventButton.setOnClickListener(new MyClickListener());
         Button FAQButton = findViewById(com.bun.miitmdid.R.id.abc_btn_check_material);
