@@ -173,7 +173,7 @@ public class EyuUtil {
 			}
 		},_needUI, true);
 	}
-	private static Boolean _needUI = true;
+	private static boolean _needUI = true;
 
 	public static void showExitDailog() {
 		// Unity gets exitGame only on the success callback. The fail callback sends nothing, so

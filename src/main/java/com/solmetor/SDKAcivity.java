@@ -84,7 +84,7 @@ public class SDKAcivity extends MyActivity {
 
         // layoutInDisplayCutoutMode exists only from API 28.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Boolean supportNotch = false;
+            boolean supportNotch = false;
             try {
                 ApplicationInfo applicationInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 // getBoolean returns false when the key is absent. Missing metadata throws here
@@ -141,7 +141,7 @@ public class SDKAcivity extends MyActivity {
         }
 
         try {
-            Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
+            Class<?> systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
             if ("1".equals(navBarOverride)) {
