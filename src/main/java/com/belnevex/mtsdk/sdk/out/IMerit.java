@@ -31,7 +31,7 @@ public interface IMerit {
 
     void payResult(JSONObject resultJson);
 
-    void reportToServer(Activity mainActivity, String apiString, Map<String, String> paramsMap);
+    void reportToServer(Activity mainActivity, String eventName, Map<String, String> paramsMap);
 
     String getChannelId();
 

@@ -139,11 +139,11 @@ public class MeritImp implements IMerit {
     }
 
     @Override
-    public void reportToServer(Activity mainActivity, String apiString, Map<String, String> paramsMap) {
+    public void reportToServer(Activity mainActivity, String eventName, Map<String, String> paramsMap) {
 
-        // A null or empty apiString is not forwarded.
-        if (eyuImpNow != null && !TextUtils.isEmpty(apiString)) {
-            eyuImpNow.reportToServer(mainActivity, apiString, paramsMap);
+        // A null or empty eventName is not forwarded.
+        if (eyuImpNow != null && !TextUtils.isEmpty(eventName)) {
+            eyuImpNow.reportToServer(mainActivity, eventName, paramsMap);
         }
     }
 

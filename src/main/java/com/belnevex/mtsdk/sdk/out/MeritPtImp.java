@@ -204,8 +204,8 @@ public class MeritPtImp implements IMerit {
     }
 
     @Override
-    public void reportToServer(Activity mainActivity, String apiString, Map<String, String> paramsMap) {
-        NetworkRequests.networkWithReport(mainActivity, apiString, paramsMap, null);
+    public void reportToServer(Activity mainActivity, String eventName, Map<String, String> paramsMap) {
+        NetworkRequests.networkWithReport(mainActivity, eventName, paramsMap, null);
     }
 
     @Override
