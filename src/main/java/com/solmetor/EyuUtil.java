@@ -338,7 +338,7 @@ public class EyuUtil {
 	public static void openSDKURL(String s) {
 		Log.i(TAG, "openSDKURL----------------" + s);
 
-		String url = "";
+		String url;
 
 		// Uses substring matching, checked in this order. Any input containing "sdkurl_1" opens
 		// the privacy URL, and any other input is opened as a URL as given.
@@ -378,8 +378,7 @@ public class EyuUtil {
 	public static String GetAgeTips() {
 		String rst = "";
 		try {
-			String t1 = _content.getString(R.string.agetips);
-			rst = t1 ;
+			rst = _content.getString(R.string.agetips);
 		} catch (Exception e) {
 			Log.i(TAG, "GetAgeTips  error");
 		}

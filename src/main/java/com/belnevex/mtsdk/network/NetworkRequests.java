@@ -107,11 +107,11 @@ public class NetworkRequests {
                     conn.setReadTimeout(10000);
                     conn.setDoOutput(true);
                     conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setRequestProperty("sign", EncryptUtils.encryptMD5ToString(body + String.valueOf(NetWorkConst.KSignKey)));
+                    conn.setRequestProperty("sign", EncryptUtils.encryptMD5ToString(body + NetWorkConst.KSignKey));
                     OutputStream out = conn.getOutputStream();
                     out.write(body.toString().getBytes("UTF-8"));
                     out.close();
-                    InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+                    InputStream in = conn.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[4096];
                     for (int n; (n = in.read(buffer)) > 0; ) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -71,7 +72,7 @@ public class WelcomeUtil {
     }
 
     public static void addViewToDecorView(Activity activity){
-        ViewGroup contentView = (ViewGroup)activity.getLayoutInflater().inflate( ResourceUtil.getLayoutId(activity, "merit_activity_auth_login_tip"), null);
+        View contentView = activity.getLayoutInflater().inflate( ResourceUtil.getLayoutId(activity, "merit_activity_auth_login_tip"), null);
         contentView.setTag("merit_activity_auth_login_tip");
         final ViewGroup rootView = (ViewGroup)activity.getWindow().getDecorView();
         contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));

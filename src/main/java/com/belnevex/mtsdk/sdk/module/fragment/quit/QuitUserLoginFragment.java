@@ -79,8 +79,7 @@ public class QuitUserLoginFragment extends BaseFragment implements View.OnClickL
                 // the request is sent, and only for numbers MeritTool.isMobile accepts.
                 codeTimer = new CodeTimerUtil(60 * 1000, 1000, eyu_getsms_code, getActivity());
                 codeTimer.start();
-                LoginFragmentCallback loginTypeCallback =new LoginFragmentCallback(this);
-                NetworkRequests.networkWithGetSMSCode(getActivity(), phone, "2",loginTypeCallback);
+                NetworkRequests.networkWithGetSMSCode(getActivity(), phone, "2",new LoginFragmentCallback(this));
 
 
             } else {
@@ -103,8 +102,7 @@ public class QuitUserLoginFragment extends BaseFragment implements View.OnClickL
             } else {
                 if (MeritTool.isMobile(phone)) {
                     // The callback also keeps the phone number for handling the quit result.
-                    QuitCheckRequestCallback regMobileLoginTypeCallback = new QuitCheckRequestCallback(this, phone);
-                    NetworkRequests.networkWithregLoginByCode(getActivity(), phone, smsCode, "", "quit", "", regMobileLoginTypeCallback);
+                    NetworkRequests.networkWithregLoginByCode(getActivity(), phone, smsCode, "", "quit", "", new QuitCheckRequestCallback(this, phone));
                 } else {
                     //提示手机号码错误
                     MeritTool.toast(getActivity(), "手机号码错误，请检查您的手机号码", false);
